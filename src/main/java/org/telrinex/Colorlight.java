@@ -28,7 +28,7 @@ public class Colorlight extends Activity implements OnTouchListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.string.hello);
+		setContentView(telrinex.coolflashlightfree.R.layout.colorlight);
 
 		View cooldroid = findViewById(telrinex.coolflashlightfree.R.id.c_frameLayout1);
 		cooldroid.setBackgroundColor(Color.HSVToColor(hsv));

@@ -33,7 +33,7 @@ public class Coplight extends Activity {
 		// A 32-bit surface with dithering reduces visible banding in the soft radial gradients.
 		getWindow().setFormat(PixelFormat.RGBA_8888);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);
-		setContentView(R.string.app_name);
+		setContentView(telrinex.coolflashlightfree.R.layout.coplight);
 		View cooldroid = findViewById(telrinex.coolflashlightfree.R.id.co_backbutton);
 		cooldroid.setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {

@@ -229,7 +229,9 @@ public class HeartView extends View implements Animation.AnimationListener {
 				if (HeartView.this.speed!=0)
 					pos.top=pos.top-myspeed-HeartView.this.speed;
 				
-				if (pos.bottom<0){
+				// pos.bottom stays 0, so the heart is gone once its top plus its size is above the
+				// view.
+				if (pos.top+size<0){
 					destroyed=true;
 				}
 			}

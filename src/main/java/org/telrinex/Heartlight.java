@@ -29,6 +29,8 @@ public class Heartlight extends Activity {
 	
 	HeartView heartView;
 	LinearLayout controlsLayout;
+	/** The stream of the thunder loop that onResume starts and onPause pauses. */
+	int thunderStream;
 	private PowerManager.WakeLock wakeLock; 
 	/** Called when the activity is first created. */
 	@Override
@@ -213,7 +215,7 @@ public class Heartlight extends Activity {
     @Override
     protected void onPause() {
 	    super.onPause();
-	    Sound.pauseSound(Sound.THUNDER[0]);
+	    Sound.pauseSound(thunderStream);
 	    System.gc();
 	    // Pairs with the acquire in onResume.
 	    wakeLock.release();
@@ -223,7 +225,7 @@ public class Heartlight extends Activity {
 	    super.onResume();
 	    // Sounds are set up again on every resume.
 	    Sound.initSounds(this);
-	    Sound.repeatSound(Sound.THUNDER[0]);
+	    thunderStream = Sound.repeatSound(Sound.THUNDER[0]);
 	    wakeLock.acquire();
     }
     

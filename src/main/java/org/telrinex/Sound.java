@@ -45,12 +45,15 @@ public class Sound {
 	    soundPool.play(soundPoolMap.get(sound), volume, volume, 1, 0, 1f);
 	}
 
-	public static void repeatSound(int sound) {
+	/**
+	 * Returns the stream ID that pauseSound takes.
+	 */
+	public static int repeatSound(int sound) {
 		/* The next 2 lines calculate the current volume in a scale of 0 to 1.0 */
 	    float volume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 	    volume = volume / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	    /* Loops forever at a random rate between 0.5 and 2.5 */
-	    soundPool.play(soundPoolMap.get(sound), volume, volume, 1, -1,(float)Math.random()*2f+.5f);
+	    return soundPool.play(soundPoolMap.get(sound), volume, volume, 1, -1,(float)Math.random()*2f+.5f);
 	}
 	
 	/**

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import com.inmobi.androidsdk.IMAdListener;
 import com.inmobi.androidsdk.IMAdRequest;
 import com.inmobi.androidsdk.IMAdView;
-import com.inmobi.androidsdk.R;
+import com.inmobi.mediation.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,6 +76,9 @@ public class InMobiSDKTestingActivity extends Activity  {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
+		layout = (LinearLayout) findViewById(R.id.linearLayout1);
+		progressBar = (ProgressBar) findViewById(R.id.progressbar);
+		button = (Button) findViewById(R.id.button);
 		Bundle p = getIntent().getExtras();
 		Log.v("", "bundle extra, adunit =" + p.getInt("adunit"));
 		int adunit = p.getInt("adunit");

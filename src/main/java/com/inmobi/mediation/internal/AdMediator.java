@@ -79,10 +79,9 @@ public class AdMediator implements IMAdMBannerAdapterListener, IMAdMInterstitial
 
         if (slot <= 0) {
             if (bannerListener != null) {
-                onBannerAdRequestFailed(
-                        null,
-                        null,
-                        com.inmobi.mediation.adapters.IMAdMGenericAdapter.IMAdMAdapterErrorCode.INVALID_REQUEST);
+                // As for interstitials, reported on the calling thread: no rule processor exists
+                // yet to move a waterfall on.
+                bannerListener.onAdRequestFailed(this.banner, IMAdMError.INVALID_REQUEST, banner.getSlot());
             }
         } else {
             // Start mediation.

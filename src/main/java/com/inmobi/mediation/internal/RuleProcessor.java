@@ -956,14 +956,11 @@ public class RuleProcessor implements
 	                    }
 
 	                    Random generator = new Random();
-	                    // Adding one makes nextInt reach the full weight sum, so the last
-	                    // network's slice upper bound can be drawn.
-	                    totalWt += 1;
-	                    // The draw runs from 0 to the weight sum inclusive, and a network wins
-	                    // when the draw falls in its slice (running total minus its weight,
-	                    // running total]. With weights A=3 and B=1 in that key order, the sum is
-	                    // 4, the draw is 0 to 4, 1 to 3 selects A and 4 selects B.
-	                    int selectedWt = generator.nextInt(totalWt);
+	                    // The draw runs from 1 to the weight sum, and a network wins when the
+	                    // draw falls in its slice (running total minus its weight, running
+	                    // total]. With weights A=3 and B=1 in that key order, the sum is 4, the
+	                    // draw is 1 to 4, 1 to 3 selects A and 4 selects B.
+	                    int selectedWt = generator.nextInt(totalWt) + 1;
 	                    // With more than one network left, the next call does not advance
 	                    // tierIndex and draws again in this tier. The network chosen below is
 	                    // added to selectedNetworks, so it is filtered out on that next draw.

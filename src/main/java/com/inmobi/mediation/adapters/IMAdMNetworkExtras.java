@@ -1,0 +1,7 @@
+package com.inmobi.mediation.adapters;
+
+/**
+ * Marks the extra request parameters of one ad network; see IMAdMRequest.networkExtras.
+ */
+public interface IMAdMNetworkExtras {
+}

@@ -1,0 +1,8 @@
+package com.inmobi.mediation.trackingservice.platform.thrift;
+
+public enum MediationFillStatus {
+    SUCCESS,
+    CUMULATIVE_NO_FILL,
+    CUMULATIVE_REQUEST_TIMEOUT,
+    INVALID_RULE
+}

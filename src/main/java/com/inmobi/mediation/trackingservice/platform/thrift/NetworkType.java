@@ -1,0 +1,9 @@
+package com.inmobi.mediation.trackingservice.platform.thrift;
+
+public enum NetworkType {
+    EDGE,
+    GRPS,
+    UMTS,
+    WIFI,
+    UNKNOWN
+}

@@ -1,0 +1,5 @@
+package com.inmobi.mediation.trackingservice.platform.thrift;
+
+public enum TrackingEventType {
+    CLICK
+}
