@@ -99,6 +99,7 @@ public class Heartlight extends Activity {
             }
     	});
         
+        fll.addView(ib);
         // Child order sets the drawing order in the FrameLayout: hearts at the bottom, the button
         // row above them, and the controls added last on top.
         fl.addView(heartView);

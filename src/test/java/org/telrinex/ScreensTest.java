@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.telrinex.prefs.InfoActivity;
 import org.telrinex.prefs.Settings;
 
@@ -33,7 +35,7 @@ import telrinex.coolflashlightfree.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,6 +174,15 @@ public class ScreensTest {
     }
 
     @Test
+    public void heartlightAndDiscolightCloseButtonsFinish() {
+        for (Activity screen : new Activity[] { open(R.id.l_heartlight, Heartlight.class),
+                open(R.id.l_discolight, Discolight2.class) }) {
+            touch(findView(screen.getWindow().getDecorView(), ImageButton.class), MotionEvent.ACTION_DOWN, 1, 1);
+            assertTrue(screen.isFinishing());
+        }
+    }
+
+    @Test
     public void heartlightControlsHideAfterTwoSeconds() {
         Heartlight heartlight = open(R.id.l_heartlight, Heartlight.class);
         heartlight.heartView.onAnimationRepeat(null);
@@ -231,6 +242,7 @@ public class ScreensTest {
     @Test
     public void starlightDismissesItsDialogAndAddsAStarOnTouch() {
         Starlight starlight = open(R.id.l_starlight, Starlight.class);
+        assertSame(starlight.dialog, ShadowDialog.getLatestDialog());
         idle(100);
         assertTrue(starlight.starView.bitmapinitfineshed);
         assertFalse(starlight.dialog.isShowing());
@@ -264,6 +276,14 @@ public class ScreensTest {
         InfoActivity info = open(R.id.l_info, InfoActivity.class);
         assertEquals(1, info.getPreferenceScreen().getPreferenceCount());
         assertEquals(info, Settings.context);
+    }
+
+    @Test
+    public void lightSavesTheSettingsWhenItStops() {
+        assertTrue(Settings.firstRun);
+        Robolectric.buildActivity(Light.class).setup().stop();
+        Settings.loadSettings(RuntimeEnvironment.getApplication());
+        assertFalse(Settings.firstRun);
     }
 
     @Test
