@@ -22,7 +22,7 @@ public class Recorder {
                         }
                     }
                     calls.add(call.toString());
-                    return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                    return null;
                 }));
     }
 }
