@@ -200,6 +200,7 @@ public class Heartlight extends Activity {
         mainLayout.addView(ll);
         mainLayout.addView(adView);
         setContentView(mainLayout);
+        Light.initializeAdWhirl(this, adView);
         
 	}
 	

@@ -24,12 +24,12 @@ public class Starlight extends Activity {
 	}
 
 	@Override
-	protected void onStop() {
-		// Detaches the tick animation before the bitmaps it uses are recycled; until the frames
-		// are built there are none.
+	protected void onDestroy() {
+		// Once the screen is gone, detaches the tick animation before the bitmaps it uses are
+		// recycled; until the frames are built there are none.
 		starView.setAnimation(null);
 		if (starView.bitmapinitfineshed)
 			starView.recycleBitmaps();
-		super.onStop();
+		super.onDestroy();
 	}
 }

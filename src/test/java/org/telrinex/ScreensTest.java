@@ -2,6 +2,8 @@ package org.telrinex;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -24,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.telrinex.prefs.InfoActivity;
 import org.telrinex.prefs.Settings;
@@ -55,11 +59,15 @@ public class ScreensTest {
     }
 
     private static <T extends Activity> T open(int button, Class<T> screen) {
+        return launch(button, screen).get();
+    }
+
+    private static <T extends Activity> ActivityController<T> launch(int button, Class<T> screen) {
         Light light = Robolectric.buildActivity(Light.class).setup().get();
         light.findViewById(button).performClick();
         Intent intent = shadowOf(light).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     private static void touch(View view, int action, float x, float y) {
@@ -240,8 +248,10 @@ public class ScreensTest {
     }
 
     @Test
-    public void starlightDismissesItsDialogAndAddsAStarOnTouch() {
-        Starlight starlight = open(R.id.l_starlight, Starlight.class);
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void starlightDismissesItsDialogAndAddsAStarOnTouchAfterAStopToo() {
+        ActivityController<Starlight> controller = launch(R.id.l_starlight, Starlight.class);
+        Starlight starlight = controller.get();
         assertSame(starlight.dialog, ShadowDialog.getLatestDialog());
         idle(100);
         assertTrue(starlight.starView.bitmapinitfineshed);
@@ -252,6 +262,14 @@ public class ScreensTest {
             starlight.starView.onAnimationRepeat(null);
         }
         assertEquals(0, starlight.starView.stars.size());
+
+        // Home and back: the same frames draw the next star; they are recycled once destroyed.
+        controller.pause().stop().restart().start().resume();
+        touch(starlight.starView, MotionEvent.ACTION_DOWN, 50, 50);
+        assertEquals(1, starlight.starView.stars.size());
+        starlight.starView.draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+        controller.destroy();
+        assertTrue(starlight.starView.bitmapstars[0][0][0].isRecycled());
     }
 
     @Test
