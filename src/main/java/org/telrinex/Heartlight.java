@@ -206,12 +206,12 @@ public class Heartlight extends Activity {
 	
 	
     @Override
-    protected void onStop() {
-    	// Detaches the tick animation before the bitmaps it uses are recycled.
+    protected void onDestroy() {
+    	// Once the screen is gone, detaches the tick animation before the bitmaps it uses are recycled.
     	heartView.setAnimation(null);
     	
                 heartView.recyclebitmaps();
-    	super.onStop();
+    	super.onDestroy();
     }
     
     @Override

@@ -39,6 +39,7 @@ import telrinex.coolflashlightfree.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -147,7 +148,8 @@ public class ScreensTest {
 
     @Test
     public void heartlightSpawnsExplodesAndDropsHearts() {
-        Heartlight heartlight = open(R.id.l_heartlight, Heartlight.class);
+        ActivityController<Heartlight> controller = launch(R.id.l_heartlight, Heartlight.class);
+        Heartlight heartlight = controller.get();
         HeartView hearts = heartlight.heartView;
         SeekBar speed = (SeekBar) heartlight.controlsLayout.getChildAt(1);
         SeekBar density = (SeekBar) heartlight.controlsLayout.getChildAt(3);
@@ -179,6 +181,17 @@ public class ScreensTest {
         }
         assertTrue(other.pos.top + other.size < 0);
         assertEquals(0, hearts.hearts.size());
+
+        // Home and back: the tick animation and the hearts' bitmaps stay; they go once destroyed.
+        controller.pause().stop().restart().start().resume();
+        assertNotNull(hearts.getAnimation());
+        for (Bitmap bitmap : hearts.heartbitmap) {
+            assertFalse(bitmap.isRecycled());
+        }
+        controller.destroy();
+        for (Bitmap bitmap : hearts.heartbitmap) {
+            assertTrue(bitmap.isRecycled());
+        }
     }
 
     @Test
