@@ -59,7 +59,7 @@ public class Spotlight extends Activity implements View.OnTouchListener {
 		im.setAlpha(alpha);
 		View bg = findViewById(R.id.s_frameLayout1);
 		final GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-				new int[] { R.color.invisible, R.color.invisible,0xff000000,R.color.invisible });
+				new int[] { Color.TRANSPARENT, Color.TRANSPARENT,0xff000000,Color.TRANSPARENT });
 		gd.setAlpha(200);
 		bg.setBackgroundDrawable(gd);
 		bg = findViewById(R.id.s_linearlayout1);
@@ -113,7 +113,7 @@ public class Spotlight extends Activity implements View.OnTouchListener {
 			temphsv[0]=temphsv[0]<0?temphsv[0]+360:temphsv[0];
 			View bg = findViewById(R.id.s_frameLayout1);
 			final GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-					new int[] { R.color.invisible, R.color.invisible,0xff000000,R.color.invisible });
+					new int[] { Color.TRANSPARENT, Color.TRANSPARENT,0xff000000,Color.TRANSPARENT });
 			gd.setAlpha(200);
 			bg.setBackgroundDrawable(gd);
 			bg = findViewById(R.id.s_linearlayout1);
@@ -146,7 +146,7 @@ public class Spotlight extends Activity implements View.OnTouchListener {
 			hsv[0]=hsv[0]<0?hsv[0]+360:hsv[0];
 			bg = findViewById(R.id.s_frameLayout1);
 			final GradientDrawable gd1 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-					new int[] { R.color.invisible, R.color.invisible,0xff000000,R.color.invisible });
+					new int[] { Color.TRANSPARENT, Color.TRANSPARENT,0xff000000,Color.TRANSPARENT });
 			gd1.setAlpha(200);
 			bg.setBackgroundDrawable(gd1);
 			bg = findViewById(R.id.s_linearlayout1);

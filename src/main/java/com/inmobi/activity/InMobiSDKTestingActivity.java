@@ -122,19 +122,19 @@ public class InMobiSDKTestingActivity extends Activity  {
 			width = (int) (320*density);
 		    height = (int) (48*density);
 			break;
-		case 13:
+		case 10:
 			width = (int) (300*density);
 			height = (int) (250*density);
 			break;
-		case 10:
+		case 11:
 			width = (int) (728*density);
 			height = (int) (90*density);
 			break;
-		case 11:
+		case 12:
 			width = (int) (468*density);
 			height = (int) (60*density);
 			break;
-		case 12:
+		case 13:
 			width = (int) (120*density);
 			height = (int) (600*density);
 			break;

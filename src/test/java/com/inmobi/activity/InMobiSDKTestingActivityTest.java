@@ -21,7 +21,7 @@ public class InMobiSDKTestingActivityTest {
     @Test
     public void sizesTheAdForItsUnitAndShowsTheButtonOnceLoaded() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InMobiSDKTestingActivity.class)
-                .putExtra("adunit", 13).putExtra("testmode", true);
+                .putExtra("adunit", 10).putExtra("testmode", true);
         InMobiSDKTestingActivity screen =
                 Robolectric.buildActivity(InMobiSDKTestingActivity.class, intent).setup().get();
         float density = screen.getResources().getDisplayMetrics().density;

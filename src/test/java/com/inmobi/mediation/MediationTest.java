@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import com.inmobi.androidsdk.IMAdView;
 import com.inmobi.mediation.internal.objects.Cache;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class MediationTest {
         activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
         layout = new LinearLayout(activity);
         activity.setContentView(layout);
+    }
+
+    @After
+    public void forgetTheRules() throws Exception {
+        Rules.reset();
     }
 
     private IMAdMBanner loadBanner(String slot) {
@@ -115,5 +121,33 @@ public class MediationTest {
         IMAdMBanner banner = loadBanner("999");
         assertEquals(Arrays.asList("onAdRequestFailed INTERNAL_ERROR 999"), listener.calls);
         assertEquals(0, banner.getChildCount());
+    }
+
+    @Test
+    public void aBannerPassesOverANetworkWithoutItsSizeAndNetworksThatTimeOut() throws Exception {
+        Rules.serve("320x50", "FAULTY", "SILENT", "MUTE", "INMOBI");
+        IMAdMBanner banner = loadBanner("1001");
+        idle(1000);
+        assertEquals(0, banner.getChildCount());
+        idle(1000);
+        assertEquals(Arrays.asList("onAdRequestCompleted 1001"), listener.calls);
+        assertEquals(1, banner.getChildCount());
+    }
+
+    @Test
+    public void anInterstitialPassesOverANetworkWithoutInterstitialsAndOneThatThrows() throws Exception {
+        Rules.serve("320x480", "SILENT", "FAULTY", "INMOBI");
+        IMAdMInterstitial interstitial = new IMAdMInterstitial(activity, "1001");
+        interstitial.setAdListener(listener.as(IMAdMInterstitialListener.class));
+        interstitial.loadInterstitialAd();
+        idle(0);
+        assertEquals(Arrays.asList("onAdRequestLoaded"), listener.calls);
+    }
+
+    @Test
+    public void aNetworkWhoseAdapterCannotBeBuiltIsLeftOutOfTheRuleRequest() throws Exception {
+        Rules.config("320x50", "BROKEN", "INMOBI");
+        loadBanner("1001");
+        assertEquals(Arrays.asList("onAdRequestCompleted 1001"), listener.calls);
     }
 }

@@ -242,19 +242,25 @@ public class AdMediator implements IMAdMBannerAdapterListener, IMAdMInterstitial
                         long timeout = currentAdNetwork.getTimeoutMs() > 0
                                 ? currentAdNetwork.getTimeoutMs() : 1000 * 30;
                         // When the timer fires, the current adapter's request is reported as
-                        // NO_FILL, which logs the failure and moves on to the next network.
+                        // NO_FILL, which logs the failure and moves on to the next network. The
+                        // adapter is marked as timed out only while it is still the current one,
+                        // so the next network's answers are not ignored.
                         timeoutHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 onBannerAdRequestFailed(bannerAdapter, null,
                                         com.inmobi.mediation.adapters.IMAdMGenericAdapter.IMAdMAdapterErrorCode.NO_FILL);
-                                bannerTimedOut = true;
+                                if (bannerAdapter == adapter) {
+                                    bannerTimedOut = true;
+                                }
                             }
                         }, timeout);
                     } else {
-                        // The ad network does not support this format of ad.
+                        // The ad network does not support this format of ad. No adapter is in
+                        // flight, so the failure below is taken as the current one's.
                         Log.debug("[InMobi]",
                                 "Ad format is not supported by this ad network");
+                        bannerAdapter = null;
                         onBannerAdRequestFailed(
                                 null,
                                 null,
@@ -343,16 +349,18 @@ public class AdMediator implements IMAdMBannerAdapterListener, IMAdMInterstitial
                             }
                         });
                     } else {
-                        // The ad network does not support this format of ad.
+                        // The ad network does not support this format of ad. No adapter is in
+                        // flight, so the failure below is taken as the current one's.
                         Log.debug("[InMobi]",
                                 "Ad format is not supported by this ad network");
+                        interstitialAdapter = null;
                         onInterstitialAdRequestFailed(null,
                                 com.inmobi.mediation.adapters.IMAdMGenericAdapter.IMAdMAdapterErrorCode.NETWORK_ERROR);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     onInterstitialAdRequestFailed(
-                            null,
+                            interstitialAdapter,
                             com.inmobi.mediation.adapters.IMAdMGenericAdapter.IMAdMAdapterErrorCode.INTERNAL_ERROR);
                 }
             } else {

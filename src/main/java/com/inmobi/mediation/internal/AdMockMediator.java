@@ -138,13 +138,13 @@ public class AdMockMediator implements IMAdMBannerAdapterListener,
 
          try {
             appId = baz.getString("appId");
-         } catch (NullPointerException e) {
+         } catch (JSONException e) {
             // Never mind - don't do anything
          }
 
          try {
             slotIdentifier = baz.getString("slotId");
-         } catch (NullPointerException e) {
+         } catch (JSONException e) {
             // Never mind - don't do anything
          }
 
@@ -183,8 +183,8 @@ public class AdMockMediator implements IMAdMBannerAdapterListener,
                "Adapter development halted. Cannot proceed without adapter.json. Please check file presence in assets folder", e);
       } catch (Exception e) {
          // A slot that findSlot cannot match leaves baz null, and the NullPointerException thrown
-         // by baz.getString lands here and is reported as INTERNAL_ERROR, as is any JSON key
-         // missing.
+         // by baz.getString lands here and is reported as INTERNAL_ERROR, as is a missing
+         // adapter class name or dimension.
          e.printStackTrace();
          onBannerAdRequestFailed(null, null,
                IMAdMGenericAdapter.IMAdMAdapterErrorCode.INTERNAL_ERROR);
@@ -230,13 +230,13 @@ public class AdMockMediator implements IMAdMBannerAdapterListener,
 
          try {
             appId = baz.getString("appId");
-         } catch (NullPointerException e) {
+         } catch (JSONException e) {
             // Never mind - don't do anything
          }
 
          try {
             slotIdentifier = baz.getString("slotId");
-         } catch (NullPointerException e) {
+         } catch (JSONException e) {
             // Never mind - don't do anything
          }
 
@@ -282,11 +282,13 @@ public class AdMockMediator implements IMAdMBannerAdapterListener,
    public void onInterstitialAdLoaded(IMAdMInterstitialAdapter adapter) {
       Log.debug("[InMobi]", "onInterstitialAdLoaded");
       // Adapter callbacks are forwarded to the application listener on the UI thread.
-      activity.runOnUiThread(new Runnable() {
-         public void run() {
-            interstitialListener.onAdRequestLoaded(interstitial);
-         }
-      });
+      if (null != interstitialListener) {
+         activity.runOnUiThread(new Runnable() {
+            public void run() {
+               interstitialListener.onAdRequestLoaded(interstitial);
+            }
+         });
+      }
    }
 
    /**
@@ -384,7 +386,9 @@ public class AdMockMediator implements IMAdMBannerAdapterListener,
             adView.setLayoutParams(new RelativeLayout.LayoutParams(
             		  RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             // The listener is told only after the new view is attached.
-            bannerListener.onAdRequestCompleted(banner, slotIdentifier);
+            if (null != bannerListener) {
+               bannerListener.onAdRequestCompleted(banner, slotIdentifier);
+            }
          }
       });
 

@@ -386,11 +386,10 @@ public class RuleProcessor implements
         request.setDeviceContext(deviceContext);
         request.setSlotId(slotId);
         request.setTestMode(testMode);
-        // With no usable SDKs, no request is sent and the provider is told of the failure
-        // directly.
+        // With no usable SDKs, no request is sent and the failure is reported at once.
         if (getSDKList() != null && getSDKList().size() <=0)
         {
-        	provider.onStartRuleProcessingFailure(this, new Error("There are no adapters present for mediation"));
+        	notifyFailure(new Error("There are no adapters present for mediation"));
         }
         else
         {
@@ -438,13 +437,14 @@ public class RuleProcessor implements
                     // Associate each bucket with an adapter and if adapter has support add to set.
                     while (adNetworkIterator.hasNext()) {
                         String adNetworkName = adNetworkIterator.next(); //name from the multimap
-                        // A network is kept only if its adapter class is known and the adapter
-                        // reports support for this slot's size (banner) or for interstitials.
+                        // A network is kept only if its adapter class is known, the adapter can be
+                        // built and it reports support for this slot's size (banner) or for
+                        // interstitials.
                         if (adType ==  IRuleProcessor.AdType.Banner)	{
                         	String className = getNetworksForBanners().get(adNetworkName);
                         	if(className != null)	{
                         		IMAdMBannerAdapter adapter = getBannerAdapter(className);
-                        		if(adapter.hasSupportForBannerType(adReqSize) == true) {
+                        		if(adapter != null && adapter.hasSupportForBannerType(adReqSize) == true) {
                         			adNetworkSetFiltered.add(adNetworkName);
                         		}
                         	}
@@ -452,7 +452,7 @@ public class RuleProcessor implements
                         	String className = getNetworksForInterstitials().get(adNetworkName);
                         	if(className != null)	{
                         		IMAdMInterstitialAdapter adapter = getInterstitialAdapter(className);
-                            	if(adapter.hasSupportForInterstitial() == true) {
+                            	if(adapter != null && adapter.hasSupportForInterstitial() == true) {
                             		adNetworkSetFiltered.add(adNetworkName);
                             	}
                         	}
@@ -717,6 +717,7 @@ public class RuleProcessor implements
         {
             // Reset so the first getAdNetwork() call advances to tier 0.
             tierIndex = -1;
+            hasMultipleBuckets = false;
 
             // Cached data from sandbox and live modes must not mix, so switching mode discards the
             // whole cache.
@@ -1018,9 +1019,8 @@ public class RuleProcessor implements
     	if (networkLog != null)
     	{
     		networkLogs.add(networkLog);
+    		Log.internal("[InMobi]", "Ad Network " +networkLog.getAdNetworkId()+" succeeded");
     	}
-
-        Log.internal("[InMobi]", "Ad Network " +networkLog.getAdNetworkId()+" succeeded");
     }
 
     /**
@@ -1037,9 +1037,8 @@ public class RuleProcessor implements
     	if (networkLog != null)
     	{
     		networkLogs.add(networkLog);
+    		Log.internal("[InMobi]", "Ad Network " +networkLog.getAdNetworkId()+" failed");
     	}
-
-        Log.internal("[InMobi]", "Ad Network " +networkLog.getAdNetworkId()+" failed");
     }
 
     /**

@@ -63,6 +63,15 @@ public class AdMockMediatorTest {
     }
 
     @Test
+    public void loadsWithoutListeners() {
+        IMAdMBanner banner = new IMAdMBanner(activity, "1001");
+        new AdMockMediator(activity, banner, new IMAdMRequest());
+        new AdMockMediator(activity, new IMAdMInterstitial(activity, "1002"), new IMAdMRequest());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, banner.getChildCount());
+    }
+
+    @Test
     public void aSlotThatAdapterJsonLacksIsAnInternalError() {
         IMAdMBanner banner = banner("999");
         new AdMockMediator(activity, banner, new IMAdMRequest());

@@ -60,7 +60,7 @@ public boolean hasSupportForInterstitial() {
           setAdServerUrl(interstitial, adRequest.isTestMode());
           interstitial.loadNewAd(RequestConverter.buildAdRequest(adRequest, this));
         } catch (Exception exception) {
-            Log.e("[InMobi]",exception.getLocalizedMessage());
+            Log.e("[InMobi]",exception.toString());
           listener.onInterstitialAdRequestFailed(this, IMAdMGenericAdapter.IMAdMAdapterErrorCode.INTERNAL_ERROR);
         }
 
