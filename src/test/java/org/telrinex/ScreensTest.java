@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,11 +30,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.telrinex.prefs.InfoActivity;
 import org.telrinex.prefs.Settings;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import telrinex.coolflashlightfree.R;
 
@@ -146,8 +153,21 @@ public class ScreensTest {
         return null;
     }
 
+    /** Robolectric's sound pool, which also records the streams it pauses. */
+    @Implements(SoundPool.class)
+    public static class PausingSoundPool extends ShadowSoundPool {
+        static final List<Integer> paused = new ArrayList<Integer>();
+
+        @Implementation
+        protected void pause(int streamId) {
+            paused.add(streamId);
+        }
+    }
+
     @Test
+    @Config(shadows = PausingSoundPool.class)
     public void heartlightSpawnsExplodesAndDropsHearts() {
+        PausingSoundPool.paused.clear();
         ActivityController<Heartlight> controller = launch(R.id.l_heartlight, Heartlight.class);
         Heartlight heartlight = controller.get();
         HeartView hearts = heartlight.heartView;
@@ -182,8 +202,11 @@ public class ScreensTest {
         assertTrue(other.pos.top + other.size < 0);
         assertEquals(0, hearts.hearts.size());
 
-        // Home and back: the tick animation and the hearts' bitmaps stay; they go once destroyed.
-        controller.pause().stop().restart().start().resume();
+        // Home and back: the thunder loop pauses, and the tick animation and the hearts' bitmaps
+        // stay; they go once destroyed.
+        controller.pause();
+        assertEquals(Arrays.asList(heartlight.thunderStream), PausingSoundPool.paused);
+        controller.stop().restart().start().resume();
         assertNotNull(hearts.getAnimation());
         for (Bitmap bitmap : hearts.heartbitmap) {
             assertFalse(bitmap.isRecycled());
