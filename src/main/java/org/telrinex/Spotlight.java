@@ -3,6 +3,7 @@ package org.telrinex;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -35,7 +36,7 @@ public class Spotlight extends Activity implements View.OnTouchListener {
 		// Starts at 0.01, the same minimum that ACTION_UP clamps to.
 		layout.screenBrightness=this.brightness;
 		getWindow().setAttributes(layout);
-		getWindow().setFormat(1);
+		getWindow().setFormat(PixelFormat.RGBA_8888);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);
 		view=findViewById(R.id.imview1);
 		view.setOnTouchListener(this);
@@ -59,7 +60,7 @@ public class Spotlight extends Activity implements View.OnTouchListener {
 		im.setAlpha(alpha);
 		View bg = findViewById(R.id.s_frameLayout1);
 		final GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-				new int[] { Color.TRANSPARENT, Color.TRANSPARENT,0xff000000,Color.TRANSPARENT });
+				new int[] { Color.TRANSPARENT, Color.TRANSPARENT,Color.BLACK,Color.TRANSPARENT });
 		gd.setAlpha(200);
 		bg.setBackgroundDrawable(gd);
 		bg = findViewById(R.id.s_linearlayout1);
@@ -113,7 +114,7 @@ public class Spotlight extends Activity implements View.OnTouchListener {
 			temphsv[0]=temphsv[0]<0?temphsv[0]+360:temphsv[0];
 			View bg = findViewById(R.id.s_frameLayout1);
 			final GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-					new int[] { Color.TRANSPARENT, Color.TRANSPARENT,0xff000000,Color.TRANSPARENT });
+					new int[] { Color.TRANSPARENT, Color.TRANSPARENT,Color.BLACK,Color.TRANSPARENT });
 			gd.setAlpha(200);
 			bg.setBackgroundDrawable(gd);
 			bg = findViewById(R.id.s_linearlayout1);
@@ -146,7 +147,7 @@ public class Spotlight extends Activity implements View.OnTouchListener {
 			hsv[0]=hsv[0]<0?hsv[0]+360:hsv[0];
 			bg = findViewById(R.id.s_frameLayout1);
 			final GradientDrawable gd1 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-					new int[] { Color.TRANSPARENT, Color.TRANSPARENT,0xff000000,Color.TRANSPARENT });
+					new int[] { Color.TRANSPARENT, Color.TRANSPARENT,Color.BLACK,Color.TRANSPARENT });
 			gd1.setAlpha(200);
 			bg.setBackgroundDrawable(gd1);
 			bg = findViewById(R.id.s_linearlayout1);

@@ -73,7 +73,7 @@ public class StarView extends View implements Animation.AnimationListener {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		Paint p = new Paint();
-		p.setColor(0xff000000);
+		p.setColor(Color.BLACK);
 		canvas.drawRect(0, 0, getWidth(), getHeight(), p);
 		Paint cPaint = new Paint();
 		cPaint.setColor(Color.RED);

@@ -2,6 +2,7 @@ package org.telrinex;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.PowerManager;
@@ -41,7 +42,7 @@ public class Trafficlight extends Activity implements Animation.AnimationListene
 		// raises it to full for each hold and fade-out.
 		lp.screenBrightness = 0.01f;
 		getWindow().setAttributes(lp);
-		getWindow().setFormat(1);
+		getWindow().setFormat(PixelFormat.RGBA_8888);
 		getWindow()
 				.addFlags(
 						WindowManager.LayoutParams.FLAG_DITHER);
