@@ -42,10 +42,10 @@ public class Rainbow extends Activity implements Animation.AnimationListener {
 																		// in
 																		// the
 																		// gradient
-		((WindowManager.LayoutParams) getWindow().getAttributes()).screenBrightness = 1;
+		getWindow().getAttributes().screenBrightness = 1;
 		// Reapplies the window attributes so that the brightness of 1 takes effect while this
 		// activity is shown.
-		getWindow().setAttributes((WindowManager.LayoutParams) getWindow().getAttributes());
+		getWindow().setAttributes(getWindow().getAttributes());
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// Acquired in onResume and released in onPause, so the screen is held on only while this
 		// activity is in the foreground.
