@@ -45,7 +45,7 @@ public class Coplight extends Activity {
 				return false;
 			}
 		});
-		ImageView someColor = (ImageView) findViewById(telrinex.coolflashlightfree.R.id.co_imageView1);
+		ImageView redLight = (ImageView) findViewById(telrinex.coolflashlightfree.R.id.co_imageView1);
 		// Red fades from opaque to fully transparent outward from its centre.
 		GradientDrawable g = new GradientDrawable(
 				Orientation.BL_TR,
@@ -55,8 +55,8 @@ public class Coplight extends Activity {
 		// The red centre sits a quarter of the way down and the blue one at three quarters,
 		// stacking the two lights.
 		g.setGradientCenter(0.5f, 0.25f);
-		someColor.setImageDrawable(g);
-		someColor.setAlpha(0xff);
+		redLight.setImageDrawable(g);
+		redLight.setAlpha(0xff);
 
 		// This runs in step with fadeIn on the blue image: both last 200 ms and reverse on every
 		// repeat. One fades out while the other fades in, so the lights alternate every 200 ms.
@@ -70,16 +70,16 @@ public class Coplight extends Activity {
 		cundroid.startAnimation(fadeOut);
 		
 
-		ImageView someColor2 = (ImageView) findViewById(telrinex.coolflashlightfree.R.id.co_imageView2);
+		ImageView blueLight = (ImageView) findViewById(telrinex.coolflashlightfree.R.id.co_imageView2);
 		GradientDrawable g2 = new GradientDrawable(
 				Orientation.BL_TR,
 				new int[] { 0xFF0000FF, 0x880000FF, 0x440000FF, 0 });
 		g2.setGradientType(GradientDrawable.RADIAL_GRADIENT);
 		g2.setGradientRadius(350f);
 		g2.setGradientCenter(0.5f, 0.75f);
-		someColor2.setImageDrawable(g2);
-		someColor2.setVisibility(View.VISIBLE);
-		someColor2.setAlpha(0xff);
+		blueLight.setImageDrawable(g2);
+		blueLight.setVisibility(View.VISIBLE);
+		blueLight.setAlpha(0xff);
 
 		AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
 		fadeIn.setInterpolator(new AccelerateInterpolator());

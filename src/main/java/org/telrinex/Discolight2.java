@@ -74,12 +74,12 @@ public class Discolight2 extends Activity {
 		fl.addView(fll, 1);
 		
 		// ADS BANNER
-		FrameLayout lolo = new FrameLayout(this);
+		FrameLayout mainLayout = new FrameLayout(this);
 		LinearLayout adView = new LinearLayout(this);
-		lolo.addView(ll);
+		mainLayout.addView(ll);
 		// In a FrameLayout the ad container is added last, so it overlays the light content.
-		lolo.addView(adView);
-		setContentView(lolo);
+		mainLayout.addView(adView);
+		setContentView(mainLayout);
 		Light.initializeAdWhirl(this,adView);
 	}
 

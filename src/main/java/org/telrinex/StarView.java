@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class StarView extends View implements Animation.AnimationListener {
 	Starlight context;
 	Bitmap[][][] bitmapstars;
-	boolean fff=true;
+	boolean needsBitmaps=true;
 	ArrayList<star> stars = new ArrayList<star>();
 	boolean bitmapinitfineshed = false;
 	PointF previouspoint = new PointF();
@@ -98,10 +98,10 @@ public class StarView extends View implements Animation.AnimationListener {
 	public void onAnimationRepeat(Animation animation) {
 		// Bitmaps are built on the first repeat rather than in the constructor because their size
 		// depends on getWidth(), which is 0 before layout.
-		if(fff)
+		if(needsBitmaps)
 		{
 			setbitmaps();
-			fff=false;
+			needsBitmaps=false;
 		}
 		for (int i = 0; i < stars.size(); i++) {
 			stars.get(i).drawing();
