@@ -78,9 +78,7 @@ public class AdMockMediator implements IMAdMBannerAdapterListener,
       byte[] buffer = new byte[adConfig.available()];
       adConfig.read(buffer);
       adConfig.close();
-      String jsonString = new String(buffer);
-      JSONObject obj = new JSONObject(jsonString);
-      return obj;
+      return new JSONObject(new String(buffer));
    }
 
    /**
@@ -95,7 +93,7 @@ public class AdMockMediator implements IMAdMBannerAdapterListener,
          bannerAdapterClass = Class.forName(bannerAdapterClassName);
          constructor = bannerAdapterClass
                .getConstructor(new Class[] { IMAdMBannerAdapterListener.class });
-         Object obj[] = new Object[] { (IMAdMBannerAdapterListener) this };
+         Object obj[] = new Object[] { this };
          constructor.setAccessible(true);
          return (IMAdMBannerAdapter) constructor.newInstance(obj);
       } catch (Exception e) {
@@ -131,19 +129,19 @@ public class AdMockMediator implements IMAdMBannerAdapterListener,
          String slotIdentifier = null;
 
          JSONObject obj = readAdapterConfig();
-         JSONObject baz = findSlot(obj);
+         JSONObject slot = findSlot(obj);
          String bannerAdapterClassName = obj
                .getString("bannerAdapterClassName");
-         dimension = baz.getString("dimension");
+         dimension = slot.getString("dimension");
 
          try {
-            appId = baz.getString("appId");
+            appId = slot.getString("appId");
          } catch (JSONException e) {
             // Never mind - don't do anything
          }
 
          try {
-            slotIdentifier = baz.getString("slotId");
+            slotIdentifier = slot.getString("slotId");
          } catch (JSONException e) {
             // Never mind - don't do anything
          }
@@ -182,8 +180,8 @@ public class AdMockMediator implements IMAdMBannerAdapterListener,
          Log.debug("[InMobi]",
                "Adapter development halted. Cannot proceed without adapter.json. Please check file presence in assets folder", e);
       } catch (Exception e) {
-         // A slot that findSlot cannot match leaves baz null, and the NullPointerException thrown
-         // by baz.getString lands here and is reported as INTERNAL_ERROR, as is a missing
+         // A slot that findSlot cannot match leaves slot null, and the NullPointerException thrown
+         // by slot.getString lands here and is reported as INTERNAL_ERROR, as is a missing
          // adapter class name or dimension.
          e.printStackTrace();
          onBannerAdRequestFailed(null, null,
@@ -197,7 +195,6 @@ public class AdMockMediator implements IMAdMBannerAdapterListener,
     */
    public IMAdMInterstitialAdapter getInterstitialAdapter(
          String interstitialAdapterClassName) {
-      IMAdMInterstitialAdapter interstitialAdapter = null;
       Class interstitialAdapterClass = null;
       Constructor constructor;
 
@@ -205,11 +202,10 @@ public class AdMockMediator implements IMAdMBannerAdapterListener,
          interstitialAdapterClass = Class.forName(interstitialAdapterClassName);
          constructor = interstitialAdapterClass
                .getConstructor(new Class[] { IMAdMInterstitialAdapterListener.class });
-         Object obj[] = new Object[] { (IMAdMInterstitialAdapterListener) this };
+         Object obj[] = new Object[] { this };
          constructor.setAccessible(true);
-         interstitialAdapter = (IMAdMInterstitialAdapter) constructor
+         return (IMAdMInterstitialAdapter) constructor
                .newInstance(obj);
-         return interstitialAdapter;
       } catch (Exception e) {
          Log.debug("[InMobi]", "Failed to instantiate the adapter", e);
       }
@@ -223,19 +219,19 @@ public class AdMockMediator implements IMAdMBannerAdapterListener,
          String slotIdentifier = null;
 
          JSONObject obj = readAdapterConfig();
-         JSONObject baz = findSlot(obj);
+         JSONObject slot = findSlot(obj);
          String interstitialAdapterClassName = obj
                .getString("interstitialAdapterClassName");
-         dimension = baz.getString("dimension");
+         dimension = slot.getString("dimension");
 
          try {
-            appId = baz.getString("appId");
+            appId = slot.getString("appId");
          } catch (JSONException e) {
             // Never mind - don't do anything
          }
 
          try {
-            slotIdentifier = baz.getString("slotId");
+            slotIdentifier = slot.getString("slotId");
          } catch (JSONException e) {
             // Never mind - don't do anything
          }
@@ -349,7 +345,7 @@ public class AdMockMediator implements IMAdMBannerAdapterListener,
    }
 
    @Override
-   public void onLeaveApplication(IMAdMInterstitialAdapter messageAdapter) {
+   public void onLeaveApplication(IMAdMInterstitialAdapter adapter) {
       Log.debug("[InMobi]", "onLeaveApplication");
       if (null != interstitialListener) {
          activity.runOnUiThread(new Runnable() {
@@ -433,12 +429,12 @@ public class AdMockMediator implements IMAdMBannerAdapterListener,
     * Clicks are only logged; no listener is told.
     */
    @Override
-   public void onClick(IMAdMBannerAdapter imadmInMobiAdapter, View adView) {
+   public void onClick(IMAdMBannerAdapter adapter, View adView) {
       Log.debug("[InMobi]", "Click received from Ad");
    }
 
    @Override
-   public void onShowBannerAdScreen(IMAdMBannerAdapter messageAdapter,
+   public void onShowBannerAdScreen(IMAdMBannerAdapter adapter,
          View adView) {
       Log.debug("[InMobi]", "onShowBannerAdScreen");
       if (null != bannerListener) {
