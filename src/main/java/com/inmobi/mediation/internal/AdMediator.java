@@ -213,8 +213,7 @@ public class AdMediator implements IMAdMBannerAdapterListener, IMAdMInterstitial
                     // The server URL is applied only to adapters that implement IInternalAdapter.
                     // Other adapters never receive it.
                     if (adServerUrl != null && bannerAdapter instanceof IInternalAdapter) {
-                        IInternalAdapter f = (IInternalAdapter) bannerAdapter;
-                        f.setAdServerUrl(adServerUrl);
+                        ((IInternalAdapter) bannerAdapter).setAdServerUrl(adServerUrl);
                     }
                     
                     // The adapter must accept the ad size built from the rule processor's
@@ -249,7 +248,7 @@ public class AdMediator implements IMAdMBannerAdapterListener, IMAdMInterstitial
                             @Override
                             public void run() {
                                 onBannerAdRequestFailed(bannerAdapter, null,
-                                        com.inmobi.mediation.adapters.IMAdMGenericAdapter.IMAdMAdapterErrorCode.NO_FILL);
+                                        IMAdMGenericAdapter.IMAdMAdapterErrorCode.NO_FILL);
                                 if (bannerAdapter == adapter) {
                                     bannerTimedOut = true;
                                 }
@@ -264,7 +263,7 @@ public class AdMediator implements IMAdMBannerAdapterListener, IMAdMInterstitial
                         onBannerAdRequestFailed(
                                 null,
                                 null,
-                                com.inmobi.mediation.adapters.IMAdMGenericAdapter.IMAdMAdapterErrorCode.NETWORK_ERROR);
+                                IMAdMGenericAdapter.IMAdMAdapterErrorCode.NETWORK_ERROR);
                     }
                 } catch (Exception e) {
                     // Any exception while building the request counts as an INTERNAL_ERROR for
@@ -273,17 +272,16 @@ public class AdMediator implements IMAdMBannerAdapterListener, IMAdMInterstitial
                     onBannerAdRequestFailed(
                             bannerAdapter,
                             null,
-                            com.inmobi.mediation.adapters.IMAdMGenericAdapter.IMAdMAdapterErrorCode.INTERNAL_ERROR);
+                            IMAdMGenericAdapter.IMAdMAdapterErrorCode.INTERNAL_ERROR);
                 }
             } else {
-                final IMAdMError error = IMAdMError.NO_FILL;
                 if (bannerListener != null) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             bannerListener.onAdRequestFailed(
                                     banner,
-                                    error,
+                                    IMAdMError.NO_FILL,
                                     banner.getSlot());
                         }
                     });
@@ -333,8 +331,7 @@ public class AdMediator implements IMAdMBannerAdapterListener, IMAdMInterstitial
                     // Set ad server URL
                     String adServerUrl = ruleProcessor.getAdServerUrl(currentAdNetwork.getNetworkId());
                     if (adServerUrl != null && interstitialAdapter instanceof IInternalAdapter) {
-                        IInternalAdapter f = (IInternalAdapter) interstitialAdapter;
-                        f.setAdServerUrl(adServerUrl);
+                        ((IInternalAdapter) interstitialAdapter).setAdServerUrl(adServerUrl);
                     }
                     
                     if (interstitialAdapter != null &&
@@ -355,21 +352,20 @@ public class AdMediator implements IMAdMBannerAdapterListener, IMAdMInterstitial
                                 "Ad format is not supported by this ad network");
                         interstitialAdapter = null;
                         onInterstitialAdRequestFailed(null,
-                                com.inmobi.mediation.adapters.IMAdMGenericAdapter.IMAdMAdapterErrorCode.NETWORK_ERROR);
+                                IMAdMGenericAdapter.IMAdMAdapterErrorCode.NETWORK_ERROR);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     onInterstitialAdRequestFailed(
                             interstitialAdapter,
-                            com.inmobi.mediation.adapters.IMAdMGenericAdapter.IMAdMAdapterErrorCode.INTERNAL_ERROR);
+                            IMAdMGenericAdapter.IMAdMAdapterErrorCode.INTERNAL_ERROR);
                 }
             } else {
-                final IMAdMError error = IMAdMError.NO_FILL;
                 if (interstitialListener != null) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            interstitialListener.onAdRequestFailed(interstitial, error);
+                            interstitialListener.onAdRequestFailed(interstitial, IMAdMError.NO_FILL);
                         }
                     });
                 }
@@ -494,7 +490,7 @@ public class AdMediator implements IMAdMBannerAdapterListener, IMAdMInterstitial
 
     @Override
     public void onShowInterstitialAdScreen(
-            IMAdMInterstitialAdapter bannerAdapter) {
+            IMAdMInterstitialAdapter interstitialAdapter) {
         if (interstitialListener != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
